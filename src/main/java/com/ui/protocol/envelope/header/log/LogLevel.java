@@ -1,0 +1,5 @@
+package com.ui.protocol.envelope.header.log;
+
+public enum LogLevel {
+    DEBUG, INFO, WARN, ERROR
+}

@@ -1,0 +1,5 @@
+package com.ui.protocol.envelope.header.route;
+
+public enum RequestMethod {
+    GET, POST, PUT, DELETE
+}
