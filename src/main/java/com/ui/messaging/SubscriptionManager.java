@@ -36,7 +36,14 @@ public class SubscriptionManager implements Subscriptions {
         // a future.
         var future = HeaderTypes.expectsResponse(header.type()) ? awaitResponse(header, clazz) : null;
 
-        transport.send(data);
+        try {
+            transport.send(data);
+        } catch (RuntimeException exc) {
+            if (future != null) {
+                future.completeExceptionally(exc);
+            }
+            throw exc;
+        }
 
         return future;
     }
@@ -77,10 +84,11 @@ public class SubscriptionManager implements Subscriptions {
         // nothing.
         observer.addListener(matcher, future::complete);
 
-        // the listener is removed once the response has been handled, successfully or not
-        return future
-                .thenApply(responseHandler(requestHeader, clazz, mapper))
-                .whenComplete((object, throwable) -> observer.removeListener(matcher));
+        // the listener is removed once the response has been handled, successfully or not, or
+        // once the send has failed
+        var response = future.thenApply(responseHandler(requestHeader, clazz, mapper));
+        response.whenComplete((object, throwable) -> observer.removeListener(matcher));
+        return response;
     }
 
     private Predicate<Header> responseHeaderMatcher() {

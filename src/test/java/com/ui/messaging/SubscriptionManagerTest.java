@@ -61,6 +61,22 @@ class SubscriptionManagerTest {
     }
 
     @Test
+    void failedSendLeavesNoReplyListener() {
+        var sent = new ArrayList<byte[]>();
+        var failing = new SubscriptionManager(data -> {
+            sent.add(data);
+            throw new MessagingException("down");
+        }, mapper, clientIn);
+
+        assertThrows(MessagingException.class, () -> failing.requestText("/x", "hi", String.class));
+        var id = mapper.deserialize(sent.get(0), Void.class).header().id();
+        // a leaked listener would take this wrong-kind reply and send an error back
+        clientIn.accept(mapper.serialize(Envelopes.ofBytes(new ExitHeader(id, 0), new byte[0])));
+
+        assertEquals(1, sent.size());
+    }
+
+    @Test
     void subscribeWithoutMatcherGetsAllButReplies() {
         client.subscribe(received::add, String.class);
 
