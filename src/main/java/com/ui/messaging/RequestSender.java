@@ -27,8 +27,8 @@ public interface RequestSender {
         return data -> {
             var responseEnvelope = mapper.deserialize(data, clazz);
             try {
-                var errorHeader = new ResponseValidator(requestHeader, responseEnvelope.header());
-                errorHeader.validate();
+                var validator = new ResponseValidator(requestHeader, responseEnvelope.header());
+                validator.validate();
                 return responseEnvelope;
             } catch (ValidationException exc) {
                 // The error goes back under the request's id before the local caller sees the
